@@ -1,0 +1,13 @@
+// Stand-in for the app's string-hiding helper, which is not part of this code. It hides nothing
+// and decodes nothing: each method hands back its argument unchanged.
+package android.support.design.internal;
+
+public class b_2 {
+    public static String a(String str) {
+        return str;
+    }
+
+    public static String c(String str) {
+        return str;
+    }
+}
