@@ -80,7 +80,7 @@ public class VpnConfig {
     private final String buildRemoteSpec(String str) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(isUseUdpMethod() ? getHostServer() + " " + getUdpOvpn()
-                : isUseSslTls() ? getHostServer() + " " + getSslOvpn()
+                : isUseSslTls() && !isUseDirectMethod() ? getHostServer() + " " + getSslOvpn()
                 : (isUseHttpTcp() || isUseDirectMethod()) ? str + " " + getTcpOvpn() : getRemoteServer() + " " + getTcpOvpn());
         return stringBuffer.toString();
     }
