@@ -333,9 +333,10 @@ public class VpnConfig {
     }
 
     public final String getFullConfig() {
-        // Calls getSquidProxyPort first, so SQUID_PROXY must be "host:port" even when UDP or SSL
-        // mode ignores it.
-        return buildConfigFor(getRemoteServer(), getSquidProxyPort());
+        // Calls getSquidProxyPort only when a squid http-proxy line is written, so UDP, SSL/TLS
+        // and HTTP-TCP modes build without a "host:port" SQUID_PROXY.
+        return buildConfigFor(getRemoteServer(), isUseUdpMethod()
+                || (!isUseDirectMethod() && (isUseSslTls() || isUseHttpTcp())) ? 0 : getSquidProxyPort());
     }
 
     public boolean isJxAuto() {

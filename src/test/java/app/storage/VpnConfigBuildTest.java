@@ -85,10 +85,14 @@ public class VpnConfigBuildTest {
     }
 
     @Test
-    public void squidProxyWithoutPortThrows() {
-        config.setUseUdpMethod(true);
+    public void squidProxyWithoutPortThrowsOnlyWhereItIsUsed() {
         config.setSquidProxy("squid.example");
-
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> config.getFullConfig());
+
+        config.setUseUdpMethod(true);
+        assertTrue(config.getFullConfig().startsWith("remote host.example 53 \nproto udp\n"));
+        config.setUseUdpMethod(false);
+        config.setUseSslTls(true);
+        assertTrue(config.getFullConfig().startsWith("remote host.example 443 \n" + LOCAL_PROXY));
     }
 }
