@@ -42,10 +42,6 @@ public class ProxyPrefs {
 	}
 
 	public static String getBlank() {
-		StringBuffer stringBuffer = new StringBuffer();
-
-		stringBuffer.append("");
-
-		return stringBuffer.toString();
+		return "";
 	}
 }
