@@ -27,7 +27,7 @@ public class VpnConfig {
      * through the local proxy, and otherwise the remote squid proxy. buildRemoteSpec must keep the
      * same precedence.
      */
-    private final StringBuffer buildConnectionOptions(String str, int i) {
+    private final StringBuffer buildConnectionOptions(String host, int squidProxyPort) {
         StringBuffer stringBuffer = new StringBuffer();
         // UDP emits only the protocol line, with no proxy or header options.
         if (isUseUdpMethod()) {
@@ -48,10 +48,9 @@ public class VpnConfig {
                 stringBuffer.append("http-proxy-option CUSTOM-HEADER X-Forward-Host " + getDirectHost() + "\n");
             } else if (isUseSslTls() || isUseHttpTcp()) {
                 // Traffic goes through the local proxy
-                stringBuffer.append("http-proxy 127.0.0.1 1697\n");
+                stringBuffer.append("http-proxy 127.0.0.1 " + getProxyPort() + "\n");
                 stringBuffer.append("proto tcp\n");
-                // The early return skips the keep-alive headers below. Port 1697 must stay equal
-                // to getProxyPort.
+                // The early return skips the keep-alive headers below.
                 return stringBuffer;
             } else {
                 stringBuffer.append("proto tcp\n");
@@ -77,12 +76,10 @@ public class VpnConfig {
      * HOST_SERVER with OVPN_SSL. HTTP-TCP and direct use the argument with OVPN_TCP, and otherwise
      * REMOTE_SERVER with OVPN_TCP.
      */
-    private final String buildRemoteSpec(String str) {
-        StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(isUseUdpMethod() ? getHostServer() + " " + getUdpOvpn()
+    private final String buildRemoteSpec(String server) {
+        return isUseUdpMethod() ? getHostServer() + " " + getUdpOvpn()
                 : isUseSslTls() && !isUseDirectMethod() ? getHostServer() + " " + getSslOvpn()
-                : (isUseHttpTcp() || isUseDirectMethod()) ? str + " " + getTcpOvpn() : getRemoteServer() + " " + getTcpOvpn());
-        return stringBuffer.toString();
+                : (isUseHttpTcp() || isUseDirectMethod()) ? server + " " + getTcpOvpn() : getRemoteServer() + " " + getTcpOvpn();
     }
 
     /**
@@ -100,14 +97,14 @@ public class VpnConfig {
         return getPrefString("OVPN_CUSTOM", "");
     }
 
-    public final String buildConfig(String str, int i) {
-        StringBuffer append = new StringBuffer().append("remote " + str + " ");
-        append.append("\n");
-        StringBuffer stringBuffer = new StringBuffer().append(buildConnectionOptions(str.split(" ")[0], i));
+    public final String buildConfig(String remoteSpec, int squidProxyPort) {
+        StringBuffer remoteLine = new StringBuffer().append("remote " + remoteSpec + " ");
+        remoteLine.append("\n");
+        StringBuffer stringBuffer = buildConnectionOptions(remoteSpec.split(" ")[0], squidProxyPort);
         stringBuffer.append(ProxyPrefs.getBlank());
         stringBuffer.append(getCertData());
         // The leading "" forces both buffers to be converted to text and concatenated.
-        return "" + append + stringBuffer;
+        return "" + remoteLine + stringBuffer;
     }
 
     public String getTcpOvpn() {
@@ -316,8 +313,7 @@ public class VpnConfig {
     }
 
     public final StringBuffer getCertData() {
-        // Reads through the static instance, which is this same singleton.
-        return new StringBuffer().append(p_2.a(instance.getPrefString("CertData", "")));
+        return new StringBuffer().append(p_2.a(getPrefString("CertData", "")));
     }
 
     public void setAdmin(String str) {
@@ -474,8 +470,8 @@ public class VpnConfig {
         return getPrefString("MAIN_SERVER", "");
     }
 
-    public void setJxChange(boolean b) {
-        setPrefBoolean("JX_CHANGE", b);
+    public void setJxChange(boolean enabled) {
+        setPrefBoolean("JX_CHANGE", enabled);
     }
 
     public void setMainServerName(String str) {
@@ -498,7 +494,7 @@ public class VpnConfig {
         return getPrefString("OVPN_ADD", "");
     }
 
-    public final String buildConfigFor(String str, int i) {
-        return buildConfig(buildRemoteSpec(str), i);
+    public final String buildConfigFor(String server, int squidProxyPort) {
+        return buildConfig(buildRemoteSpec(server), squidProxyPort);
     }
 }
