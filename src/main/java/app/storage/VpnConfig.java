@@ -329,10 +329,10 @@ public class VpnConfig {
     }
 
     public final String getFullConfig() {
-        // Calls getSquidProxyPort only when a squid http-proxy line is written, so UDP, SSL/TLS
-        // and HTTP-TCP modes build without a "host:port" SQUID_PROXY.
-        return buildConfigFor(getRemoteServer(), isUseUdpMethod()
-                || (!isUseDirectMethod() && (isUseSslTls() || isUseHttpTcp())) ? 0 : getSquidProxyPort());
+        // buildConnectionOptions reads the squid proxy port itself where it writes the http-proxy
+        // line, and the port argument is never read, so UDP, SSL/TLS and HTTP-TCP modes build
+        // without a "host:port" SQUID_PROXY.
+        return buildConfigFor(getRemoteServer(), 0);
     }
 
     public boolean isJxAuto() {
